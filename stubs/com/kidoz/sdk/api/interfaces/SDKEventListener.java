@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Kidoz ad SDK, which is not available here. It keeps only what MainMenuActivity
+ * calls and behaves as a service with an ad on hand would.
+ */
+package com.kidoz.sdk.api.interfaces;
+
+public interface SDKEventListener {
+    void onInitSuccess();
+
+    void onInitError(String error);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Kidoz ad SDK, which is not available here. It keeps only what MainMenuActivity
+ * calls and behaves as a service with an ad on hand would.
+ */
+package com.kidoz.sdk.api.ui_views.kidoz_banner;
+
+public interface KidozBannerListener {
+    void onBannerViewAdded();
+
+    void onBannerReady();
+
+    void onBannerError(String errorMsg);
+
+    void onBannerClose();
+
+    void onBannerNoOffers();
+}
