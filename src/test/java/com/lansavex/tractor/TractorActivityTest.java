@@ -64,6 +64,8 @@ public class TractorActivityTest {
 
         Host.tap(tractor);
         assertEquals(R.raw.engine_start, Host.playing());
+        Host.tap(tractor);
+        assertEquals(10f, Host.step(tractor), 0f);
     }
 
     @Test
