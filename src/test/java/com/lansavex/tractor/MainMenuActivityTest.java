@@ -54,6 +54,7 @@ public class MainMenuActivityTest {
         Host.run(2 * FRAME);
         assertEquals(R.raw.squeeze, Host.playing());
 
+        // 625 ms in, half the zoom's time: it eases in and out, so the scale is about halfway.
         Host.run(375 - FRAME);
         assertEquals(0.55f, splash.getScaleX(), 0.1f);
         Host.run(625 - FRAME);
