@@ -35,10 +35,11 @@ public final class Host {
 
     /** The resource id of the newest player, or 0 when it is not playing. */
     public static int playing() {
-        if (players.isEmpty() || !players.get(players.size() - 1).isPlaying()) {
+        MediaPlayer newest = players.isEmpty() ? null : players.get(players.size() - 1);
+        if (newest == null || !newest.isPlaying()) {
             return 0;
         }
-        return ((ShadowMediaPlayer) Shadow.extract(players.get(players.size() - 1))).getSourceResId();
+        return ((ShadowMediaPlayer) Shadow.extract(newest)).getSourceResId();
     }
 
     /** Moves the clock on a frame at a time. */
