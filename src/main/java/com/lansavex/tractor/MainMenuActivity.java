@@ -233,7 +233,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
             @Override
             public void onReady() {
                 // when the ad is ready to be shown
-                mKidozInterstitial.show();
+                mKidozRewarded.show();
             }
 
             @Override

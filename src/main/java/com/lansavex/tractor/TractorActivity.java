@@ -73,6 +73,12 @@ public class TractorActivity extends Activity implements View.OnClickListener {
         X_MIN = X_MAX * -1;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        resetImage();
+    }
+
     private void resetImage() {
         Glide.with(getApplicationContext()).load(R.drawable.tractor_start).into(mGifView);
         // stop the movement loop so that a later start does not run a second one

@@ -49,6 +49,9 @@ public class MediaUtilSingleton {
         // latest call stored.
         speakText = word;
         Log.d(TAG, "Called speak with the following text: " + speakText);
+        if (mTTS != null) {
+            mTTS.shutdown();
+        }
         mTTS = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -85,7 +88,12 @@ public class MediaUtilSingleton {
         try {
             // MediaPlayer.create returns null when creation fails. start() then throws, the
             // exception is caught below, and mMediaPlayer stays null, which stopMediaPlayer checks
-            // for.
+            // for. The replaced player is released now, or once its sound ends if it still plays.
+            if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                mMediaPlayer.setOnCompletionListener(MediaPlayer::release);
+            } else if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = MediaPlayer.create(mContext, res);
             mMediaPlayer.start();
         } catch (Exception e) {

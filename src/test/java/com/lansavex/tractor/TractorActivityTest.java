@@ -12,16 +12,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TractorActivityTest {
+    private ActivityController<TractorActivity> controller;
     private TractorActivity activity;
     private ImageView tractor;
 
     @Before
     public void setUp() {
         Host.install();
-        activity = Robolectric.setupActivity(TractorActivity.class);
+        controller = Robolectric.buildActivity(TractorActivity.class).setup();
+        activity = controller.get();
         tractor = activity.findViewById(R.id.img_tractor);
     }
 
@@ -66,6 +69,15 @@ public class TractorActivityTest {
         assertEquals(R.raw.engine_start, Host.playing());
         Host.tap(tractor);
         assertEquals(10f, Host.step(tractor), 0f);
+    }
+
+    @Test
+    public void leavingWhileDrivingStopsTheMovementAndTheSound() throws Exception {
+        Host.tap(tractor);
+        Host.tap(tractor);
+        controller.pause().stop().destroy();
+        assertEquals(0, Host.playing());
+        assertEquals(0f, Host.step(tractor), 0f);
     }
 
     @Test

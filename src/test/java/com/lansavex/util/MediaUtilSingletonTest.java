@@ -1,9 +1,14 @@
 package com.lansavex.util;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.MediaPlayer;
 import android.speech.tts.TextToSpeech;
 
 import com.lansavex.tractor.R;
@@ -13,8 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +64,33 @@ public class MediaUtilSingletonTest {
     @Test
     public void anEngineThatFailsToStartSpeaksNothing() {
         assertNull(speak(Locale.GERMANY, TextToSpeech.ERROR).getLastSpokenText());
+    }
+
+    @Test
+    public void speakingAgainShutsTheEarlierEngineDown() {
+        ShadowTextToSpeech first = speak(Locale.UK, TextToSpeech.SUCCESS);
+        ShadowTextToSpeech second = speak(Locale.UK, TextToSpeech.SUCCESS);
+        assertTrue(first.isShutdown());
+        assertFalse(second.isShutdown());
+    }
+
+    /** A sound that is still playing when the next starts plays on; each player is freed once replaced and done. */
+    @Test
+    public void replacedPlayersAreReleasedOnceTheirSoundHasEnded() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Context app = RuntimeEnvironment.getApplication();
+
+        MediaUtilSingleton.getInstance().play(app, R.raw.driving);
+        MediaUtilSingleton.getInstance().play(app, R.raw.horn);
+        assertTrue(players.get(0).isPlaying());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MediaUtilSingleton.getInstance().play(app, R.raw.horn);
+
+        assertEquals(State.END, shadowOf(players.get(0)).getState());
+        assertEquals(State.END, shadowOf(players.get(1)).getState());
+        assertTrue(players.get(2).isPlaying());
     }
 
     /** With no media info the host cannot make a player: the sound is skipped and stopping is safe. */
