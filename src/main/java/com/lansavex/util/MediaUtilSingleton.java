@@ -89,10 +89,12 @@ public class MediaUtilSingleton {
             // MediaPlayer.create returns null when creation fails. start() then throws, the
             // exception is caught below, and mMediaPlayer stays null, which stopMediaPlayer checks
             // for. The replaced player is released now, or once its sound ends if it still plays.
-            if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                mMediaPlayer.setOnCompletionListener(MediaPlayer::release);
-            } else if (mMediaPlayer != null) {
-                mMediaPlayer.release();
+            if (mMediaPlayer != null) {
+                if (mMediaPlayer.isPlaying()) {
+                    mMediaPlayer.setOnCompletionListener(MediaPlayer::release);
+                } else {
+                    mMediaPlayer.release();
+                }
             }
             mMediaPlayer = MediaPlayer.create(mContext, res);
             mMediaPlayer.start();
