@@ -8,7 +8,6 @@ import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -63,7 +62,7 @@ public class TractorActivity extends Activity implements View.OnClickListener {
         mLayout = findViewById(R.id.tractor_linearlayout);
         mGifView = findViewById(R.id.img_tractor);
         mGifView.setOnClickListener(this);
-        ((ImageButton) findViewById(R.id.btn_horn)).setOnClickListener(this);
+        findViewById(R.id.btn_horn).setOnClickListener(this);
 
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
