@@ -41,7 +41,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
     private int mAdCount;
 
     private TextToSpeech mTTS;
-    private ImageButton btnStartPaint;
+    private ImageButton btnStart;
     private ImageView mSplashImage;
 
     @Override
@@ -74,9 +74,9 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // btnStartPaint stays null until showMainMenu runs. Before then this comparison is false
+        // btnStart stays null until showMainMenu runs. Before then this comparison is false
         // and no click starts TractorActivity.
-        if (v.equals(btnStartPaint)) {
+        if (v.equals(btnStart)) {
             Intent startTractor = new Intent(getApplicationContext(), TractorActivity.class);
             startActivity(startTractor);
         }
@@ -98,8 +98,8 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
         // The button only exists in the main_menu layout, so it has to be looked up after this
         // call.
         setContentView(R.layout.main_menu);
-        btnStartPaint = findViewById(R.id.btn_start);
-        btnStartPaint.setOnClickListener(this);
+        btnStart = findViewById(R.id.btn_start);
+        btnStart.setOnClickListener(this);
         initKidozSDK();
         initBanner();
         initInterstitial();

@@ -43,8 +43,8 @@ public class TractorActivity extends Activity implements View.OnClickListener {
     private long mLastClick;
     private float speed;
     private float mTractorPosX = 0f;
-    private float X_MIN = -400f;
-    private float X_MAX = 400f;
+    private float mMinX = -400f;
+    private float mMaxX = 400f;
     private LinearLayout mLayout;
     private Handler mTractorMovementHandler;
 
@@ -68,8 +68,8 @@ public class TractorActivity extends Activity implements View.OnClickListener {
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Replaces the -400/400 defaults. After passing the right edge, the tractor wraps to one
         // screen width left of 0.
-        X_MAX = metrics.widthPixels;
-        X_MIN = X_MAX * -1;
+        mMaxX = metrics.widthPixels;
+        mMinX = mMaxX * -1;
     }
 
     @Override
@@ -115,8 +115,8 @@ public class TractorActivity extends Activity implements View.OnClickListener {
         @Override
         public void run() {
             mTractorPosX += (speed * DISTANCE_FACTOR);
-            if (mTractorPosX > X_MAX) {
-                mTractorPosX = X_MIN;
+            if (mTractorPosX > mMaxX) {
+                mTractorPosX = mMinX;
             }
             mGifView.setX(mTractorPosX);
             mLayout.invalidate();
@@ -128,10 +128,10 @@ public class TractorActivity extends Activity implements View.OnClickListener {
     /**
      * Check for the button click and act on them
      *
-     * @param viewID the clicked view
+     * @param view the clicked view
      */
     @Override
-    public void onClick(View viewID) {
+    public void onClick(View view) {
         Log.d(TAG, "OnClick");
         long current = Calendar.getInstance().getTimeInMillis();
         if (mLastClick + CLICK_OFFSET < current) {
@@ -140,7 +140,7 @@ public class TractorActivity extends Activity implements View.OnClickListener {
             return;
         }
 
-        int id = viewID.getId();
+        int id = view.getId();
         switch (id) {
             case R.id.btn_horn: {
                 playSound(R.raw.horn);
