@@ -41,10 +41,10 @@ public class MediaUtilSingleton {
     /**
      * Generic Library function that will be called with other classes whenever a TTS is needed.
      *
-     * @param mContext - application context.
-     * @param word     - text to be spoken.
+     * @param context - application context.
+     * @param word    - text to be spoken.
      */
-    public void speak(final Context mContext, String word) {
+    public void speak(final Context context, String word) {
         // Stored in a field and read when TTS init completes, so the text spoken is whatever the
         // latest call stored.
         speakText = word;
@@ -52,7 +52,7 @@ public class MediaUtilSingleton {
         if (mTTS != null) {
             mTTS.shutdown();
         }
-        mTTS = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
+        mTTS = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
@@ -81,10 +81,10 @@ public class MediaUtilSingleton {
     /**
      * Method to play a media file on request.
      *
-     * @param mContext - context calling the mediaplayer.
-     * @param res      - resource id of the file to be played.
+     * @param context - context calling the mediaplayer.
+     * @param res     - resource id of the file to be played.
      */
-    public void play(Context mContext, int res) {
+    public void play(Context context, int res) {
         try {
             // MediaPlayer.create returns null when creation fails. start() then throws, the
             // exception is caught below, and mMediaPlayer stays null, which stopMediaPlayer checks
@@ -96,7 +96,7 @@ public class MediaUtilSingleton {
                     mMediaPlayer.release();
                 }
             }
-            mMediaPlayer = MediaPlayer.create(mContext, res);
+            mMediaPlayer = MediaPlayer.create(context, res);
             mMediaPlayer.start();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -109,12 +109,12 @@ public class MediaUtilSingleton {
      *
      * @param context      - context calling the mediaplayer.
      * @param resID        - resource id of the file to be played.
-     * @param millisSecond - delay in milliseconds.
+     * @param milliseconds - delay in milliseconds.
      */
-    public void playDelayed(Context context, int resID, int millisSecond) {
+    public void playDelayed(Context context, int resID, int milliseconds) {
         // The interval equals the total time, so the empty onTick does no work and onFinish plays
-        // once after millisSecond.
-        new CountDownTimer(millisSecond, millisSecond) {
+        // once after milliseconds.
+        new CountDownTimer(milliseconds, milliseconds) {
             @Override
             public void onTick(long l) {
             }
