@@ -181,10 +181,8 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
     }
 
     private void initInterstitial() {
-        KidozInterstitial.AD_TYPE adType = KidozInterstitial.AD_TYPE.INTERSTITIAL;
-
         // Created after the menu layout is set, so it stays null for the whole splash phase.
-        mKidozInterstitial = new KidozInterstitial(this, adType);
+        mKidozInterstitial = new KidozInterstitial(this, KidozInterstitial.AD_TYPE.INTERSTITIAL);
         mKidozInterstitial.setOnInterstitialEventListener(new BaseInterstitial.IOnInterstitialEventListener() {
             @Override
             public void onClosed() {
@@ -216,9 +214,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
     }
 
     private void initRewarded() {
-        KidozInterstitial.AD_TYPE adType = KidozInterstitial.AD_TYPE.REWARDED_VIDEO;
-
-        mKidozRewarded = new KidozInterstitial(this, adType);
+        mKidozRewarded = new KidozInterstitial(this, KidozInterstitial.AD_TYPE.REWARDED_VIDEO);
         mKidozRewarded.setOnInterstitialEventListener(new BaseInterstitial.IOnInterstitialEventListener() {
             @Override
             public void onClosed() {

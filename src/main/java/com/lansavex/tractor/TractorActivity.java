@@ -140,8 +140,7 @@ public class TractorActivity extends Activity implements View.OnClickListener {
             return;
         }
 
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.btn_horn: {
                 playSound(R.raw.horn);
                 break;
