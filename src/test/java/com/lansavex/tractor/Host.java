@@ -27,10 +27,12 @@ public final class Host {
 
     private static final List<MediaPlayer> players = new ArrayList<>();
 
-    public static void install() {
+    /** Returns the players that the app creates from then on, oldest first. */
+    public static List<MediaPlayer> install() {
         players.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        return players;
     }
 
     /** The resource id of the newest player, or 0 when it is not playing. */

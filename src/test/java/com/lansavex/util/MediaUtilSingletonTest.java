@@ -11,6 +11,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.speech.tts.TextToSpeech;
 
+import com.lansavex.tractor.Host;
 import com.lansavex.tractor.R;
 
 import org.junit.After;
@@ -18,12 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -77,15 +76,13 @@ public class MediaUtilSingletonTest {
     /** A sound that is still playing when the next starts plays on; each player is freed once replaced and done. */
     @Test
     public void replacedPlayersAreReleasedOnceTheirSoundHasEnded() {
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        List<MediaPlayer> players = Host.install();
         Context app = RuntimeEnvironment.getApplication();
 
         MediaUtilSingleton.getInstance().play(app, R.raw.driving);
         MediaUtilSingleton.getInstance().play(app, R.raw.horn);
         assertTrue(players.get(0).isPlaying());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
         MediaUtilSingleton.getInstance().play(app, R.raw.horn);
 
         assertEquals(State.END, shadowOf(players.get(0)).getState());
